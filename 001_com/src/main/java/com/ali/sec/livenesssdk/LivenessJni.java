@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.alibaba.security.biometrics.build.DetectResult;
 import com.alibaba.security.biometrics.build.SoLoader;
+import com.alibaba.security.biometrics.liveness.face.LivenessDetector;
 
 /**
  * Java entry to the native liveness module. Every native method needs the library loaded first,
@@ -48,7 +49,7 @@ public class LivenessJni {
     public static native int getLicenseResult();
 	public static native int SetParamter(int type, float value);
 	private static native int ChangeDetectTypeJni(int param1);
-	public static int changeDetectType(DetectResult.DetectType type) {
+	public static int changeDetectType(LivenessDetector.DetectType type) {
 		return ChangeDetectTypeJni(type.getValue());
 	}
 	public static native int Reset();

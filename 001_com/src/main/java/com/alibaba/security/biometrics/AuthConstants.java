@@ -39,6 +39,11 @@ public interface AuthConstants {
     public static final String KEY_RESULT_DATA = "K_RESULT_DATA";
     public static final String KEY_ERRORCODE = "K_ERRORCODE";
 
+    /** 结果属性：人脸全局图、人脸局部图(PNG)、原始帧 */
+    public static final String KEY_GLOBAL_IMAGE = "K_GLOBAL_IMAGE";
+    public static final String KEY_LOCAL_IMAGE = "K_LOCAL_IMAGE";
+    public static final String KEY_ORIGIN_IMAGE = "K_ORIGIN_IMAGE";
+
     /** 结果属性：重试次数 */
     public static final String KEY_RESULT_RETRYTIMES = "K_RESULT_RETRYTIMES";
     public static final String KEY_FACE_RECOGNIZE_RESULT_SCORE = "K_FACE_R_RESULT_SCORE";

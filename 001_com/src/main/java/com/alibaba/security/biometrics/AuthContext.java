@@ -137,9 +137,9 @@ public class AuthContext implements AuthConstants {
      */
     protected AuthHandler initProcessor() {
         AuthHandler processor = new FaceAuthHandler();
-        processor.addHandler(new FaceDetectHandler());
+        processor.setNext(new FaceDetectHandler());
         try {
-            processor.addHandler(new LivenessHandler());
+            processor.setNext(new LivenessHandler());
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -111,6 +111,22 @@ public class DetectConfig {
         this.pitchAngle = pitchAngle;
     }
 
+    public float getYawAngle() {
+        return yawAngle;
+    }
+
+    public float getPitchAngle() {
+        return pitchAngle;
+    }
+
+    public float getEyeOpenThreshold() {
+        return eyeOpenThreshold;
+    }
+
+    public float getMouthOpenThreshold() {
+        return mouthOpenThreshold;
+    }
+
     public void setMinFaceSize(float minFaceSize) {
         this.minFaceSize = minFaceSize;
     }

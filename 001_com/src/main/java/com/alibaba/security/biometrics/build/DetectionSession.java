@@ -52,7 +52,7 @@ public class DetectionSession {
     }
 
 
-    public int getPhase() {
+    public int getCurrentPhase() {
         return phase;
     }
 

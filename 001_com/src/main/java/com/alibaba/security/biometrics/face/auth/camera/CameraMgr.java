@@ -113,7 +113,7 @@ public class CameraMgr {
                 mAndroidCameraListener.onPhaseChanged(1014);
             }
         } catch (Throwable throwable) {
-            Analytics.getInstance().record(throwable);
+            Analytics.getInstance().reportException(throwable);
             if (mAndroidCameraListener != null) {
                 mAndroidCameraListener.onPhaseChanged(1014);
             }

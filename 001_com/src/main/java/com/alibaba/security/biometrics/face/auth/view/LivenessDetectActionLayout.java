@@ -1052,7 +1052,7 @@ public class LivenessDetectActionLayout extends RelativeLayout {
 
         Bundle remoteLog = new Bundle();
         remoteLog.putString("hint_c", prompt);
-        Analytics.getInstance().logEvent("10007", remoteLog);
+        Analytics.getInstance().report("10007", remoteLog);
 
         if (HexUtil.isEmpty(prompt)) {
             LogUtil.i("translateOut");
