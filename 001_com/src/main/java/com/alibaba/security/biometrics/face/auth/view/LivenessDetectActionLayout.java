@@ -1201,6 +1201,7 @@ public class LivenessDetectActionLayout extends RelativeLayout {
                 case BLINK_STILL:
                     res = R.drawable.face_guide_blink_anim;
                     break;
+                case POS_PITCH:
                 case POS_PITCH_UP:
                 case PITCH_STILL:
                 case POS_PITCH_DOWN:
@@ -1235,6 +1236,7 @@ public class LivenessDetectActionLayout extends RelativeLayout {
                 case BLINK_STILL:
                     text = getResources().getString(R.string.face_detect_action_blink);
                     break;
+                case POS_PITCH:
                 case POS_PITCH_UP:
                 case PITCH_STILL:
                     text = getResources().getString(R.string.face_detect_action_raise_head);
