@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -44,6 +46,7 @@ public final class DeviceHost {
     public static final int FACE_WIDTH = 400;
     public static final int FACE_HEIGHT = 340;
     public static final long FRAME_MILLIS = 33;
+    private static final long DISPLAY_FRAME_MILLIS = 16;
     private static final int GROUND = 16;
     private static final int FACE = 160;
 
@@ -55,14 +58,15 @@ public final class DeviceHost {
     }
 
     /**
-     * An x86 device (whose module build needs no NEON) with the CAMERA permission and a front
-     * camera as asked.
+     * An x86 device (whose module build needs no NEON), its music volume at 7, with the CAMERA
+     * permission and a front camera as asked.
      */
     public static void prepare(boolean grantCamera, boolean frontCamera) {
         // Display frames come only as the clock is advanced, so the screen's endless animations
         // don't keep the main looper busy.
         ShadowChoreographer.setPaused(true);
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+        ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         if (grantCamera) {
             shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         }
@@ -122,7 +126,10 @@ public final class DeviceHost {
      * display frame.
      */
     public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        // One display frame per step: animations advance a frame at a time.
+        for (long step = 0; step < millis; step += DISPLAY_FRAME_MILLIS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DISPLAY_FRAME_MILLIS));
+        }
     }
 
     /**
@@ -164,23 +171,30 @@ public final class DeviceHost {
      * The frame that performs the action: eyes shut, mouth open, head turned or raised.
      */
     public static byte[] action(DetectType type) {
+        return action(type, 1.0);
+    }
+
+    /**
+     * The action carried out to that share of the way (1.0 is enough to complete it).
+     */
+    public static byte[] action(DetectType type, double amount) {
         int left = (WIDTH - FACE_WIDTH) / 2;
         int top = (HEIGHT - FACE_HEIGHT) / 2;
         switch (type) {
             case BLINK: {
                 byte[] frame = neutral();
-                fill(frame, left, top + 30, FACE_WIDTH, 60, GROUND);
+                fill(frame, left, top + 30, FACE_WIDTH, (int) (60 * amount), GROUND);
                 return frame;
             }
             case MOUTH: {
                 byte[] frame = neutral();
-                fill(frame, left, top + FACE_HEIGHT - 90, FACE_WIDTH, 50, GROUND);
+                fill(frame, left, top + FACE_HEIGHT - 90, FACE_WIDTH, (int) (50 * amount), GROUND);
                 return frame;
             }
             case POS_YAW:
-                return face(FACE, FACE_WIDTH, FACE_HEIGHT, 80, 0);
+                return face(FACE, FACE_WIDTH, FACE_HEIGHT, (int) (80 * amount), 0);
             default:
-                return face(FACE, FACE_WIDTH, FACE_HEIGHT, 0, 70);
+                return face(FACE, FACE_WIDTH, FACE_HEIGHT, 0, (int) (70 * amount));
         }
     }
 
