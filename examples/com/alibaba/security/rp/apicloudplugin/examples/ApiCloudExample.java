@@ -56,7 +56,8 @@ public class ApiCloudExample {
         // The device, and the engine loading the module on its web view.
         DeviceHost.prepare(true, true);
         ApiCloudRpModule module = new ApiCloudRpModule(new UZWebView(DeviceHost.app()));
-        System.out.println("init: " + module.jsmethod_init(DeviceHost.app()));
+        System.out.println("init: " + ApiCloudRpModule.class.getMethod("jsmethod_init", UZModuleContext.class)
+                .invoke(module, new UZModuleContext(new JSONObject(), result -> { })));
 
         // The script's call: its arguments, and its callback printing what it receives.
         JSONObject scriptArgs = new JSONObject().put("verifyToken", args.get("verifyToken"));

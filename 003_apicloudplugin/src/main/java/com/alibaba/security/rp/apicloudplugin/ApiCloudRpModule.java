@@ -1,6 +1,5 @@
 package com.alibaba.security.rp.apicloudplugin;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.security.common.utils.JsonUtils;
@@ -28,11 +27,11 @@ public class ApiCloudRpModule extends UZModule {
     }
 
     /**
-     * Unlike the other methods, this takes a Context rather than a UZModuleContext. It returns
-     * whatever RPVerify.init reports.
+     * Like the other methods, the engine calls this with the script's UZModuleContext. It returns
+     * whatever RPVerify.init reports for the module's Context.
      */
-    public boolean jsmethod_init(Context context) {
-        return RPVerify.init(context);
+    public boolean jsmethod_init(UZModuleContext moduleContext) {
+        return RPVerify.init(context());
     }
 
     public void jsmethod_startWithVerifyToken(final UZModuleContext callback) {

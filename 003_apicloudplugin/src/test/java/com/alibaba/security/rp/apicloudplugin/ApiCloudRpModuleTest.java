@@ -64,9 +64,11 @@ public class ApiCloudRpModuleTest {
         assertFalse(answers.get(0).getString("message").isEmpty());
     }
 
+    /** The engine calls init, like every jsmethod_, with the script's UZModuleContext. */
     @Test
-    public void initLoadsTheModule() {
-        assertTrue(module.jsmethod_init(DeviceHost.app()));
+    public void initLoadsTheModule() throws Exception {
+        assertEquals(true, ApiCloudRpModule.class.getMethod("jsmethod_init", UZModuleContext.class)
+                .invoke(module, call("", null)));
     }
 
     @Test
