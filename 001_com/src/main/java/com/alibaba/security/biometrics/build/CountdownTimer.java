@@ -52,7 +52,7 @@ public class CountdownTimer {
     /**
      * 开始倒计时
      */
-    public void start() {
+    public synchronized void start() {
         remaining = initialCount;
         if(listener!=null){
             listener.onTick(remaining);
@@ -60,22 +60,28 @@ public class CountdownTimer {
         // stop() also resets remaining, which is harmless here because it was just set to
         // initialCount.
         stop();
-        timer = new Timer();
+        final Timer thisTimer = new Timer();
+        timer = thisTimer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer's own thread, so onTick is called from there and not from
-                // the caller's thread.
-                remaining -= 1;
-                if(remaining<=0){
-                    remaining = 0;
-                    if(timer!=null){
-                        timer.cancel();
-                        timer = null;
+                // the caller's thread. A tick of a timer already stopped or replaced does nothing.
+                synchronized (CountdownTimer.this) {
+                    if (timer != thisTimer) {
+                        return;
                     }
-                }
-                if(listener!=null){
-                    listener.onTick(remaining);
+                    remaining -= 1;
+                    if(remaining<=0){
+                        remaining = 0;
+                        if(timer!=null){
+                            timer.cancel();
+                            timer = null;
+                        }
+                    }
+                    if(listener!=null){
+                        listener.onTick(remaining);
+                    }
                 }
             }
         }, delay, period);
@@ -84,7 +90,7 @@ public class CountdownTimer {
     /**
      * 停止倒计时
      */
-    public void stop() {
+    public synchronized void stop() {
         // Because remaining is reset, isFinished() returns false after stop().
         remaining = initialCount;
         if(timer!=null) {

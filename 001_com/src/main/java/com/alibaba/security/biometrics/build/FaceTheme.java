@@ -242,16 +242,21 @@ public class FaceTheme {
                     return;
                 } else {
                     // Each call builds a new FileDownloader, so each download gets its own
-                    // HandlerThread. onSuccess runs on that thread.
+                    // HandlerThread. onSuccess runs on that thread and hands the image to the
+                    // view's UI thread.
                     FileDownloader fileDownloader = new FileDownloader(context);
                     fileDownloader.download(url, thisFilePath, fileSize, null,
                             new FileDownloader.DownloadCallback() {
                                 @Override
                                 public void onSuccess(String url, String dstPath,
                                                       int size) {
-                                    showBitmap(
-                                            view,
-                                            BitmapFactory.decodeFile(dstPath));
+                                    final Bitmap bitmap = BitmapFactory.decodeFile(dstPath);
+                                    view.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            showBitmap(view, bitmap);
+                                        }
+                                    });
                                 }
 
                                 // On a failed download the view keeps whatever image or background

@@ -85,12 +85,14 @@ public class FileDownloader {
         Runnable task = new Runnable() {
             @Override
             public void run() {
+                InputStream in = null;
+                FileOutputStream out = null;
                 try {
                     Log.d(TAG, "download " + url);
 
                     URL downloadUrl = new URL(url);
                     URLConnection con = downloadUrl.openConnection();
-                    InputStream in = con.getInputStream();
+                    in = con.getInputStream();
                     // The reported content length is only logged. Completeness is judged
                     // afterwards by checkFile against fileSize.
                     int contentLength = con.getContentLength();
@@ -114,7 +116,7 @@ public class FileDownloader {
 
                     byte[] buffer = new byte[1024];
                     int length = 0;
-                    FileOutputStream out = new FileOutputStream(path);
+                    out = new FileOutputStream(path);
                     while ((length = in.read(buffer)) != -1) {
                         out.write(buffer, 0, length);
                     }
@@ -133,6 +135,19 @@ public class FileDownloader {
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    if (downloadCallback != null) {
+                        downloadCallback.onError(ERROR_UNKNOWN, url, path, fileSize);
+                    }
+                } finally {
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                        if (in != null) {
+                            in.close();
+                        }
+                    } catch (IOException e) {
+                    }
                 }
             }
         };

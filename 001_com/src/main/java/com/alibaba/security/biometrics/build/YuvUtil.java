@@ -22,9 +22,9 @@ public class YuvUtil {
         if (outArgb == null) {
             throw new NullPointerException("buffer 'rgbBuf' is null");
         }
-        if (outArgb.length < frameSize * 3) {
+        if (outArgb.length < frameSize * 4) {
             throw new IllegalArgumentException("buffer 'rgbBuf' size " + outArgb.length +
-                    " < minimum " + frameSize * 3);
+                    " < minimum " + frameSize * 4);
         }
 
         if (yuv == null) {

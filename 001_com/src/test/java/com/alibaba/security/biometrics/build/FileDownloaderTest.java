@@ -52,7 +52,7 @@ public class FileDownloaderTest {
         };
     }
 
-    /** The download copies the file and checks its size: onSuccess when it matches, onError when not. */
+    /** The download copies the file and checks its size: onSuccess when it matches, onError when not or when the copy fails. */
     @Test
     public void downloadChecksTheSize() throws Exception {
         byte[] content = new byte[3000];
@@ -60,11 +60,13 @@ public class FileDownloaderTest {
         File src = folder.newFile("src.bin");
         Files.write(src.toPath(), content);
         File dst = new File(folder.getRoot(), "dst.bin");
-        CountDownLatch latch = new CountDownLatch(2);
+        CountDownLatch latch = new CountDownLatch(3);
         downloader.download("file://" + src, dst.getPath(), 3000, null, recorder(latch));
         downloader.download("file://" + src, dst.getPath(), 2000, null, recorder(latch));
+        downloader.download("file://" + src + ".missing", dst.getPath() + "2", 3000, null, recorder(latch));
         assertTrue(latch.await(5, TimeUnit.SECONDS));
-        assertEquals(List.of("success 3000", "error " + FileDownloader.ERROR_SIZE_MISMATCH), outcomes);
+        assertEquals(List.of("success 3000", "error " + FileDownloader.ERROR_SIZE_MISMATCH,
+                "error " + FileDownloader.ERROR_UNKNOWN), outcomes);
         assertArrayEquals(content, Files.readAllBytes(dst.toPath()));
     }
 

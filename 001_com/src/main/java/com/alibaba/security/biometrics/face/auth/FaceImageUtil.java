@@ -50,14 +50,14 @@ public class FaceImageUtil {
 		try {
 			bitmap=getImageFromFaceFrame(frame);
 			
-	        // Square crop whose side is the bitmap width. Its top sits 3/5 of that side above the
-	        // face centre and is pushed up so it does not pass the bottom edge. Example: width 480
-	        // and centerY 400 give y = 400 - 288 = 112. With height 640, 112 + 480 = 592 stays
-	        // inside.
+	        // Square crop whose side is the bitmap's shorter side, centred on the face across and
+	        // kept inside. Its top sits 3/5 of that side above the face centre and is pushed up so
+	        // it does not pass the bottom edge. Example: width 480 and centerY 400 give
+	        // y = 400 - 288 = 112. With height 640, 112 + 480 = 592 stays inside.
 	        int centerY=frame.getFaceSize().centerY();
-	        int w=bitmap.getWidth();
+	        int w=Math.min(bitmap.getWidth(), bitmap.getHeight());
 	        int h=w;
-	        int x=0;
+	        int x=Math.max(0, Math.min(bitmap.getWidth()-w, frame.getFaceSize().centerX()-w/2));
 	        int y=0;
 	        if(centerY-h*3/5>0)
 	          y= centerY-h*3/5;

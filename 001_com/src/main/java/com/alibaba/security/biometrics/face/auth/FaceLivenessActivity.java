@@ -157,17 +157,18 @@ public class FaceLivenessActivity extends BaseLivenessActivity
             setContentView(R.layout.face_liveness_activity);
             // 设置自定义主题样式
             FaceTheme.getInstance().setContext(this);
+            // The action layout shows every prompt, prompt 170 included.
+            actionLayout = (LivenessDetectActionLayout) findViewById(R.id.abface_facedetect_pattern);
+            actionLayout.initViews();
             // 检测环境（设备、版本）是否支持
             if (!SdkCheck.isSupported()) {
-                // An unsupported SDK shows prompt 170 and returns before actionLayout, the
-                // receivers, the sensors and environmentChecker are created.
+                // An unsupported SDK shows prompt 170 and returns before the receivers, the
+                // sensors and environmentChecker are created.
                 showAlertDialog(170);
                 return;
             }
             // 本地广播注册
             localBroadcast = BroadcastRegistry.getInstance(getApplicationContext());
-            actionLayout = (LivenessDetectActionLayout) findViewById(R.id.abface_facedetect_pattern);
-            actionLayout.initViews();
             LogUtil.d("onCreate FaceParams:" + getFaceParams());
             // initWithParams registers the close receiver on localBroadcast and wires
             // actionLayout, so both must be set before this call.
@@ -289,6 +290,10 @@ public class FaceLivenessActivity extends BaseLivenessActivity
     protected void onResume() {
         super.onResume();
         LogUtil.d("onResume");
+        // onCreate stopped before setup (unsupported SDK or a failure): its prompt or finish stands.
+        if (environmentChecker == null) {
+            return;
+        }
         // Checked on every resume, before any other branch. A failing check shows its error prompt
         // and nothing starts.
         if (!environmentChecker.check(faceParams.getParams())) {
@@ -473,6 +478,10 @@ public class FaceLivenessActivity extends BaseLivenessActivity
         }
         sensorListener = null;
         sensorManager = null;
+        if (navTimer != null) {
+            navTimer.cancel();
+            navTimer = null;
+        }
         // Pause and release are skipped when the SDK check fails.
         if (detectController != null) {
             try {

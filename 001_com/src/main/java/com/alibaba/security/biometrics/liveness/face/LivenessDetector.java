@@ -41,8 +41,8 @@ public abstract class LivenessDetector {
         }
 
         /**
-         * Overloads the generated valueOf(String). It returns null for 21 to 24 (the *_STILL
-         * types), for 5 and for any other unlisted value, so callers must handle null.
+         * Overloads the generated valueOf(String). It returns null for 5 and for any other
+         * unlisted value, so callers must handle null.
          */
         public static DetectType valueOf(int value) {
             switch (value) {
@@ -72,6 +72,14 @@ public abstract class LivenessDetector {
                     return MOVEMENT_3D;
                 case -1:
                     return AIMLESS;
+                case 21:
+                    return BLINK_STILL;
+                case 22:
+                    return MOUTH_STILL;
+                case 23:
+                    return YAW_STILL;
+                case 24:
+                    return PITCH_STILL;
                 default:
                     return null;
             }

@@ -306,11 +306,15 @@ public class FaceLivenessActivityTest {
         assertEquals(Arrays.asList(162), callback.errors);
     }
 
+    /** The prompt's content box is sized from the title's text size, scaled to the screen once. */
     @Test
     public void adjustTimeoutIsItsOwnPrompt() {
         open(params("K_TIMEOUT", 1));
         waitSeconds(1.3);
         assertEquals(string(R.string.face_liveness_adjust_fail), text(R.id.face_error_prompt_title_text));
+        TextView title = screen.get().findViewById(R.id.face_error_prompt_title_text);
+        assertEquals((int) (2.1 * title.getTextSize()),
+                screen.get().findViewById(R.id.face_error_prompt_content_text).getLayoutParams().height);
     }
 
     @Test

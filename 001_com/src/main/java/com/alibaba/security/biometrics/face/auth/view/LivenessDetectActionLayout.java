@@ -376,7 +376,8 @@ public class LivenessDetectActionLayout extends RelativeLayout {
 
         LayoutParams errorContentParam = (RelativeLayout.LayoutParams) errorContentText.getLayoutParams();
         errorContentParam.topMargin = 0;
-        errorContentParam.height = (int) (2.1 * errorTitleText.getTextSize() * height / 1334);
+        // The title size is already rescaled above.
+        errorContentParam.height = (int) (2.1 * errorTitleText.getTextSize());
         errorContentParam.width = 730 * width / 750;
         errorContentText.setLayoutParams(errorContentParam);
         errorContentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, errorContentText.getTextSize() * height / 1334F);
