@@ -61,7 +61,7 @@ public class FileDownloader {
      * @param downloadCallback
      *            下载结果回调，可为null
      */
-    public void download(final String url, final String path,
+    public synchronized void download(final String url, final String path,
             final int fileSize, final String md5,
             final DownloadCallback downloadCallback) {
         // Missing arguments are reported at once, on the caller's thread, and no worker thread is
@@ -73,8 +73,8 @@ public class FileDownloader {
             return;
         }
 
-        // The worker thread is created on first use and reused after that. Tasks posted to one
-        // instance run one at a time, in posting order.
+        // The worker thread is created on first use and reused while tasks are waiting; it quits
+        // once its queue is empty. Tasks posted to one instance run one at a time, in posting order.
         if (downloadThread == null || downloadHandler == null) {
             downloadThread = new HandlerThread("FaceDowloader"
                     + System.currentTimeMillis());
@@ -147,6 +147,13 @@ public class FileDownloader {
                             in.close();
                         }
                     } catch (IOException e) {
+                    }
+                    synchronized (FileDownloader.this) {
+                        if (!downloadHandler.hasMessages(0)) {
+                            downloadThread.quit();
+                            downloadThread = null;
+                            downloadHandler = null;
+                        }
                     }
                 }
             }
