@@ -45,7 +45,7 @@ public class CameraMgr {
         this.expectHeight = expectHeight;
     }
 
-    private static CameraMgr mCameraInterface;
+    private static CameraMgr instance;
 
     private int mFocusMode;
 
@@ -56,7 +56,7 @@ public class CameraMgr {
 
     private boolean isPreviewing = false;
 
-    private float mPreviwRate = -1f;
+    private float mPreviewRate = -1f;
 
     private Camera.Size pictureSize;
     private Camera.Size previewSize;
@@ -69,10 +69,10 @@ public class CameraMgr {
      */
     public static synchronized CameraMgr getInstance() {
 
-        if (mCameraInterface == null) {
-            mCameraInterface = new CameraMgr();
+        if (instance == null) {
+            instance = new CameraMgr();
         }
-        return mCameraInterface;
+        return instance;
     }
 
     /**
@@ -105,7 +105,7 @@ public class CameraMgr {
      * Reports 1014 both on a null result and on any throwable; mCamera can then be null.
      */
     private void openCamera(int id) {
-        LogUtil.d("CamopenCameraera open....");
+        LogUtil.d("Camera open....");
 
         try {
             mCamera = Camera.open(id);
@@ -154,7 +154,7 @@ public class CameraMgr {
     private int findFrontFacingCamera() {
         int cameraId = -1;
         // Search for the front facing camera
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             cameraId = findFacingCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
         }
         return cameraId;
@@ -163,7 +163,7 @@ public class CameraMgr {
     private int findBackFacingCamera() {
         int cameraId = -1;
         // Search for the back facing camera
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             cameraId = findFacingCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
         }
         return cameraId;
@@ -176,7 +176,7 @@ public class CameraMgr {
     private int findFacingCamera(int cameraFacing) {
         int cameraId = -1;
         // get the number of cameras
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             int numberOfCameras = Camera.getNumberOfCameras();
             // for every camera check
             for (int i = 0; i < numberOfCameras; i++) {
@@ -192,7 +192,7 @@ public class CameraMgr {
         return cameraId;
     }
 
-    public void startPreview(SurfaceHolder mSurfaceHolder, float previewRate) {
+    public void startPreview(SurfaceHolder surfaceHolder, float previewRate) {
 
         LogUtil.d("doStartPreview...");
         // A second call while previewing does nothing, even with a different rate; only
@@ -250,7 +250,7 @@ public class CameraMgr {
             // retry.
             try {
                 mCamera.setParameters(mParams);
-                mCamera.setPreviewDisplay(mSurfaceHolder);//SurfaceView
+                mCamera.setPreviewDisplay(surfaceHolder);//SurfaceView
                 mCamera.startPreview();//开启预览
                 Camera.Parameters paramsAfter = mCamera.getParameters();
                 LogUtil.d("paramsAfter=" + paramsAfter.flatten());
@@ -271,7 +271,7 @@ public class CameraMgr {
             // Set only after startPreview succeeded; the rate is kept until stopCamera resets it
             // to -1.
             isPreviewing = true;
-            mPreviwRate = previewRate;
+            mPreviewRate = previewRate;
         }
     }
 
@@ -292,9 +292,7 @@ public class CameraMgr {
             previewSize = CameraSizeSelector.getInstance().choosePreviewSize(
                     mParams.getSupportedPreviewSizes(),
                     rate, 540, 300);
-            int previewWidth = previewSize.width;
-            int previewHeight = previewSize.height;
-            mParams.setPreviewSize(previewWidth, previewHeight);
+            mParams.setPreviewSize(previewSize.width, previewSize.height);
         }
     }
 
@@ -321,7 +319,7 @@ public class CameraMgr {
                 mCamera.setOneShotPreviewCallback(null);
                 mCamera.setPreviewCallback(null);
                 isPreviewing = false;
-                mPreviwRate = -1f;
+                mPreviewRate = -1f;
                 // Callbacks are cleared before release; the finally block nulls mCamera even if
                 // release throws.
                 mCamera.release();
@@ -394,7 +392,7 @@ public class CameraMgr {
 
     Camera.AutoFocusCallback mAutoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
-        public void onAutoFocus(boolean success, Camera arg1) {
+        public void onAutoFocus(boolean success, Camera camera) {
             LogUtil.d("onAutoFocus:" + success);
         }
     };

@@ -29,8 +29,8 @@ public class CameraSurfaceView extends SurfaceView
     private boolean cameraOpened = false;
 
 
-    public CameraSurfaceView(Context context, AttributeSet atts) {
-        super(context, atts);
+    public CameraSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         LogUtil.d("CameraSurfaceView");
         this.context = context;
         // This measured value is never used, because the next statement replaces it.
@@ -119,7 +119,7 @@ public class CameraSurfaceView extends SurfaceView
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         LogUtil.i( "surfaceDestroyed...");
         // The flag makes stopCamera run at most once for each surfaceCreated.
         if (cameraOpened) {
