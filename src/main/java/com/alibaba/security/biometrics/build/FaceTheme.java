@@ -159,7 +159,7 @@ public class FaceTheme {
             if (view instanceof ImageView) {
                 ((ImageView) view).setImageBitmap(bitmap);
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackground(new BitmapDrawable(bitmap));
                 }
             }
@@ -227,17 +227,17 @@ public class FaceTheme {
             // 以下实现异步加载背景图片
             Bundle fileInfo = findFileInfo(name);
             if (fileInfo != null) {
-                String themeName = fileInfo.getString("name") + "."
+                String fileName = fileInfo.getString("name") + "."
                         + fileInfo.getString("type");
                 String url = fileInfo.getString("url");
                 // For example, theme "orange" with an entry named "face_top_back" of type "png"
                 // gives <filesDir>/orange/face_top_back.png.
-                final String thisFilePath = getThemeDirPath(theme) + themeName;
+                final String thisFilePath = getThemeDirPath(theme) + fileName;
                 int fileSize = fileInfo.getInt("size", -1);
-                int checkSize = FileDownloader.checkFile(thisFilePath, fileSize);
+                int checkStatus = FileDownloader.checkFile(thisFilePath, fileSize);
                 // If the file is present with the expected size, it is shown directly and nothing
                 // is downloaded.
-                if (checkSize == FileDownloader.STATUS_SUCCESS) {
+                if (checkStatus == FileDownloader.STATUS_SUCCESS) {
                     showBitmap(view, BitmapFactory.decodeFile(thisFilePath));
                     return;
                 } else {

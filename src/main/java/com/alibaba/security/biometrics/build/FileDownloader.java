@@ -99,10 +99,9 @@ public class FileDownloader {
 
                     Log.d(TAG, "contentLength = " + contentLength);
 
-                    String dstPath = path;
-                    Log.d(TAG, "downloadFilePath = " + dstPath);
+                    Log.d(TAG, "downloadFilePath = " + path);
 
-                    File oldFile = new File(dstPath);
+                    File oldFile = new File(path);
                     if (!oldFile.exists()) {
                         oldFile.mkdirs();
                     }
@@ -125,11 +124,11 @@ public class FileDownloader {
 
                     // The callback runs on the download thread, after both streams are closed.
                     if (downloadCallback != null) {
-                        int checkSize = checkFile(path, fileSize);
-                        if (checkSize == STATUS_SUCCESS) {
+                        int checkStatus = checkFile(path, fileSize);
+                        if (checkStatus == STATUS_SUCCESS) {
                             downloadCallback.onSuccess(url, path, fileSize);
                         } else {
-                            downloadCallback.onError(checkSize, url, path,
+                            downloadCallback.onError(checkStatus, url, path,
                                     fileSize);
                         }
                     }

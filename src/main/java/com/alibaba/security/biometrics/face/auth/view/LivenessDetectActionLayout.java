@@ -641,9 +641,9 @@ public class LivenessDetectActionLayout extends RelativeLayout {
     public void setSoundEnable(boolean soundEnabled) {
         this.soundEnabled = soundEnabled;
         if (soundEnabled) {
-            FaceTheme.getInstance().loadImage(soundSwitch, "face_top_sound_on");
+            FaceTheme.getInstance().loadImage(soundSwitch, FaceTheme.topSoundOn);
         } else {
-            FaceTheme.getInstance().loadImage(soundSwitch, "face_top_sound_off");
+            FaceTheme.getInstance().loadImage(soundSwitch, FaceTheme.topSoundOff);
         }
     }
 
