@@ -141,8 +141,7 @@ public class CameraSizeSelector {
                 distance1 += Math.abs(targetHeight - object1.height);
                 distance2 += Math.abs(targetHeight - object2.height);
             }
-            int diff = distance1 - distance2;
-            return diff;
+            return distance1 - distance2;
         }
 
         @Override
@@ -157,44 +156,43 @@ public class CameraSizeSelector {
      *
      * @param sizes         现有的尺寸
      * @param expectRatio   预期宽高比
-     * @param shortPicSize  短边最大像素
+     * @param maxShortSide  短边最大像素
      * @param minShortSide  短边最小像素
      *
      * @return
      */
-    public Size choosePreviewSize(List<Size> sizes, float expectRatio, int shortPicSize, int minShortSide) {
-        int shortSideSize = shortPicSize;
+    public Size choosePreviewSize(List<Size> sizes, float expectRatio, int maxShortSide, int minShortSide) {
         if (sizes == null) {
             return null;
         }
-        LogUtil.d("getPropPreviewSize, screenRatio=" + expectRatio + ", maxShort=" + shortSideSize);
+        LogUtil.d("getPropPreviewSize, screenRatio=" + expectRatio + ", maxShort=" + maxShortSide);
         if (LogUtil.ENABLE) {
             for (Size size : sizes) {
                 LogUtil.d("w=" + size.width + ",h=" + size.height);
             }
         }
-        List<Size> sizesHalf = new LinkedList<Size>();
+        List<Size> candidates = new LinkedList<Size>();
         //按短边范围筛选
-        sizesHalf.addAll(filterByShortSide(sizes, shortSideSize, minShortSide));
+        candidates.addAll(filterByShortSide(sizes, maxShortSide, minShortSide));
         //如果无一满足条件，放宽短边下限
-        if (sizesHalf.size() == 0) {
+        if (candidates.size() == 0) {
             // Second pass keeps the upper bound on the short side but drops the lower bound.
-            sizesHalf.addAll(filterByShortSide(sizes, shortSideSize, 0));
+            candidates.addAll(filterByShortSide(sizes, maxShortSide, 0));
         }
 
         //如果都不满足则用所有可选
-        if (sizesHalf.size() == 0) {
+        if (candidates.size() == 0) {
             // Last resort uses every size. An empty sizes list reaches get(0) and throws
             // IndexOutOfBoundsException.
-            sizesHalf.addAll(sizes);
+            candidates.addAll(sizes);
         }
 
         //寻找最合适的相机尺寸
-        Collections.sort(sizesHalf, new AspectRatioComparator(expectRatio));
-        LogUtil.i("PreviewSize:" + "w = " + sizesHalf.get(0).width + "h = " + sizesHalf.get(0).height);
+        Collections.sort(candidates, new AspectRatioComparator(expectRatio));
+        LogUtil.i("PreviewSize:" + "w = " + candidates.get(0).width + "h = " + candidates.get(0).height);
         // After sorting, the first entry has the closest aspect ratio. Collections.sort is stable,
         // so ties keep the order the camera reported.
-        return sizesHalf.get(0);
+        return candidates.get(0);
     }
 
     /**
@@ -214,11 +212,11 @@ public class CameraSizeSelector {
         Collections.sort(sizes, pictureComparator);
         //选择第一个宽度不小于指定值且宽高比接近的分辨率
         int expectSizeIndex = 0;
-        for (Size tmp : sizes) {
+        for (Size size : sizes) {
             // Checks width, not the short side, against shortPicSize.
-            if (tmp.width >= shortPicSize) {
-                if (matchesRatio(tmp, expectRatio)) {
-                    LogUtil.i("PictureSize : " + "w = " + tmp.width + "h = " + tmp.height);
+            if (size.width >= shortPicSize) {
+                if (matchesRatio(size, expectRatio)) {
+                    LogUtil.i("PictureSize : " + "w = " + size.width + "h = " + size.height);
                     break;
                 }
             }

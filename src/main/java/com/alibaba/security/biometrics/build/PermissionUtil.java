@@ -26,9 +26,8 @@ public class PermissionUtil {
             // Checks the pid and uid of the Binder call in progress. Outside an IPC call, these
             // are this process's own. The result is PackageManager.PERMISSION_GRANTED or
             // PERMISSION_DENIED.
-            int permission = context.checkPermission(permissionString, Binder.getCallingPid(),
+            return context.checkPermission(permissionString, Binder.getCallingPid(),
                     Binder.getCallingUid());
-            return permission;
         }
     }
 }

@@ -98,8 +98,8 @@ public class SoLoader {
 
         String prefix = "";
 
-        public FileNamePrefixFilter(String string) {
-            prefix = string;
+        public FileNamePrefixFilter(String prefix) {
+            this.prefix = prefix;
         }
 
         @Override
@@ -166,7 +166,6 @@ public class SoLoader {
         String abi = Build.CPU_ABI;
         String soResPath = null;
         String soLibName = "lib" + soName + ".so";
-        String soFileName = soLibName;
         Log.d("SoLoader", "copySo2DataLib, dataDirectory=" + dataDir + ", soFolder=" + parentPath + ", soName=" + soName + ", Build.CPU_ABI=" + abi + ",soLibName=" + soLibName);
         //确定so库的路径
         if (ABI_X86.equals(abi)) {
@@ -189,7 +188,7 @@ public class SoLoader {
             parentFile = new File(dataDir + File.separator + parentPath);
             //缓冲目录下的移动so包存放文件
             soFile = new File(parentFile.toString()
-                    + File.separator + soFileName);
+                    + File.separator + soLibName);
             if (soFile != null) {
                 //先移除原来的同名so文件
                 deleteFilesWithPrefix(parentFile, "lib" + soName);

@@ -50,7 +50,7 @@ public class YuvUtil {
             u = 0;
             v = 0;
             for (int i = 0; i < width; i++, yp++) {
-                int y = (0xff & ((int) yuv[yp])) - 16;
+                int y = (0xff & yuv[yp]) - 16;
                 if (y < 0) {
                     y = 0;
                 }
@@ -155,12 +155,12 @@ public class YuvUtil {
  
     }
 
-    public static byte[] nv21ToJpeg(byte[] nv21Byte, int width, int height, int compress) {
+    public static byte[] nv21ToJpeg(byte[] nv21Byte, int width, int height, int quality) {
         YuvImage yuvImage = new YuvImage(nv21Byte, ImageFormat.NV21, width, height, null);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // Compresses the whole frame; compress is the JPEG quality from 0 to 100. width and height
+        // Compresses the whole frame; quality is the JPEG quality from 0 to 100. width and height
         // must match the NV21 buffer.
-        yuvImage.compressToJpeg(new Rect(0, 0, width, height), compress, out);
+        yuvImage.compressToJpeg(new Rect(0, 0, width, height), quality, out);
         return out.toByteArray();
 
     }

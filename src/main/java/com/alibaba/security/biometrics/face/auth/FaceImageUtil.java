@@ -115,11 +115,10 @@ public class FaceImageUtil {
         int rest = (width * 3) % 4;
         if(rest!=0)
           rest=4-rest;//四字节对齐
-        byte[] nv21=new byte[(width*4+rest)*height];
-        YuvUtil.convertNv21ToArgb(nv21,data,width,height);
-        Bitmap bitmap = null;
-        ByteBuffer bbuffer = ByteBuffer.wrap(nv21);
-        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        byte[] argb=new byte[(width*4+rest)*height];
+        YuvUtil.convertNv21ToArgb(argb,data,width,height);
+        ByteBuffer bbuffer = ByteBuffer.wrap(argb);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(bbuffer);
         return bitmap;
     }
