@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -303,7 +302,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
 
         // Applies only when Build.MODEL is "M040". The camera surface is shown here and hidden in
         // onPause while the phase is below 7.
-        if (FaceSession.getInstance().getFaceState().getCurrentPhase() < 7
+        if (FaceSession.getInstance().getFaceState().getCurrentPhase() < DetectController.PHASE_END
                 && "M040".equals(Build.MODEL)) {
             actionLayout.showCameraSurface();
         }
@@ -318,7 +317,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
         // Coming back from a pause mid-detection shows the interrupt prompt instead of silently
         // restarting; its retry button restarts detection.
         if (wasPaused
-                && FaceSession.getInstance().getFaceState().getCurrentPhase() < 7) {
+                && FaceSession.getInstance().getFaceState().getCurrentPhase() < DetectController.PHASE_END) {
             wasPaused = false;
             Analytics.getInstance().report("10029", null);
             showAlertDialog(10004);
@@ -361,18 +360,18 @@ public class FaceLivenessActivity extends BaseLivenessActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogUtil.i("KEYCODE" + keyCode);
-        // Set only for BACK. It lets the key be consumed once detection has reached phase 7.
-        boolean finishFlag = false;
+        // Set only for BACK. It lets the key be consumed once detection has reached PHASE_END.
+        boolean backPressed = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 LogUtil.i("KeyEvent.KEYCODE_BACK");
-                finishFlag = true;
+                backPressed = true;
                 // 暂停检测过程
                 if (detectController != null) {
                     getDetectController().pause();
                 }
                 // 人脸检测结束之前按后退键
-                if (FaceSession.getInstance().getFaceState().getCurrentPhase() < 7) {
+                if (FaceSession.getInstance().getFaceState().getCurrentPhase() < DetectController.PHASE_END) {
                     finishWithCode(159);
                 }
             // BACK has no break and continues into this branch, so it also pauses again and
@@ -384,14 +383,14 @@ public class FaceLivenessActivity extends BaseLivenessActivity
                 }
                 Analytics.getInstance().report("10028", null);
                 // 人脸检测结束之前按Home键
-                if (FaceSession.getInstance().getFaceState().getCurrentPhase() < 7) {
+                if (FaceSession.getInstance().getFaceState().getCurrentPhase() < DetectController.PHASE_END) {
                     finishWithCode(159);
                 }
                 break;
         }
-        // At phase 7 BACK is swallowed; in every other case the default key handling runs.
-        if (finishFlag) {
-            if (FaceSession.getInstance().getFaceState().getCurrentPhase() == 7) {
+        // At PHASE_END BACK is swallowed; in every other case the default key handling runs.
+        if (backPressed) {
+            if (FaceSession.getInstance().getFaceState().getCurrentPhase() == DetectController.PHASE_END) {
                 return true;
             }
         }
@@ -409,20 +408,20 @@ public class FaceLivenessActivity extends BaseLivenessActivity
         wasPaused = true;
         getDetectController().pause();
 
-        if (FaceSession.getInstance().getFaceState().getCurrentPhase() < 7
+        if (FaceSession.getInstance().getFaceState().getCurrentPhase() < DetectController.PHASE_END
                 && "M040".equals(Build.MODEL)) {
             actionLayout.hideCameraSurface();
         }
         Analytics.getInstance().report("10028", null);
         // Before phase 1, a pause only stops detection; the session and the view binding stay as
         // they are.
-        if (FaceSession.getInstance().getFaceState().getCurrentPhase() < 1) {
+        if (FaceSession.getInstance().getFaceState().getCurrentPhase() < DetectController.PHASE_ADJUST) {
             LogUtil.d("FaceContext.i().getFaceState().getCurrentPhase() < FaceContext.PHASE_ADJUST_BEGIN");
             return;
         }
 
         // Between phase 1 and phase 6, a pause ends the session with 159.
-        if (FaceSession.getInstance().getFaceState().getCurrentPhase() < 7) {
+        if (FaceSession.getInstance().getFaceState().getCurrentPhase() < DetectController.PHASE_END) {
             finishWithCode(159);
         }
         // From phase 1 on, the view is detached and the auth state moves to PROCESS_END, including
@@ -501,7 +500,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
         // The session is reset, and the auth context is cleared from the current Analytics
         // instance, before that instance is reset.
         FaceSession.reset();
-        Analytics.getInstance().setAuthContext((AuthContext) null);
+        Analytics.getInstance().setAuthContext(null);
         Analytics.reset();
         super.onDestroy();
     }
@@ -530,7 +529,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
         String prompt = getResources().getString(R.string.face_detect_action_mirror);
         // The mirror prompt appears only when actions are configured. KEY_ACTION_COUNT defaults to
         // 2.
-        if (faceParams.getParams().getInt("KEY_ACTION_COUNT", 2) > 0) {
+        if (faceParams.getParams().getInt("KEY_ACTION_COUNT", Setting.DEFAULT_DETECT_ACTION_COUNT) > 0) {
             actionLayout.showActionPrompt(prompt);
         }
         actionLayout.hideActionPromptImage();
@@ -541,7 +540,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
         LogUtil.i("onAdjustEnd");
 
         // The ding plays only when the adjust phase ends while in phase 2.
-        if (FaceSession.getInstance().getFaceState().getCurrentPhase() != 2) {
+        if (FaceSession.getInstance().getFaceState().getCurrentPhase() != DetectController.PHASE_ACTION) {
             return;
         }
         LogUtil.d("=play R.raw.face_ding");
@@ -588,7 +587,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
 
     @Override
     public void onDetectProcessing() {
-        actionLayout.showProcessingView((Bitmap) null);
+        actionLayout.showProcessingView(null);
     }
 
     @Override
@@ -675,7 +674,6 @@ public class FaceLivenessActivity extends BaseLivenessActivity
             }
         }, 2000);
         String warnInfo = "";
-        int warnIconResId = 0;
         int warnIconSource = R.drawable.face_warning_exclamatory;
         switch (warningType) {
             case 1001:
@@ -1011,11 +1009,11 @@ public class FaceLivenessActivity extends BaseLivenessActivity
      * 按下对话的按钮
      *
      * @param dialogIndex 对话框的索引值
-     * @param which       是否点击了确认按钮
+     * @param positive    是否点击了确认按钮
      */
-    private void pressAlertButton(int dialogIndex, final boolean which) {
+    private void pressAlertButton(int dialogIndex, final boolean positive) {
         LogUtil.d("pressAlertButton , dialogIndex=" + dialogIndex + ", positive="
-                + which);
+                + positive);
 
         // 标识对话框
         alertDialogShowing = false;
@@ -1047,9 +1045,9 @@ public class FaceLivenessActivity extends BaseLivenessActivity
             case 1056:
             case 1057: {
                 Bundle bundle = new Bundle();
-                bundle.putInt("confirm", which ? 1 : 0);
+                bundle.putInt("confirm", positive ? 1 : 0);
                 Analytics.getInstance().report("10033", bundle);
-                if (which) {
+                if (positive) {
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("nav", faceParams.getParams().getBoolean("STEP_NAV", false) ? "1" : "0");
                     Analytics.getInstance().report("10000", bundle1);
@@ -1058,7 +1056,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
                 break;
             }
             case 10002: {
-                if (which) {
+                if (positive) {
                     // 点击重试 重新检测
                     restartDetect();
                     break;
@@ -1072,7 +1070,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
                 break;
             }
             case 10004: {
-                if (which) {
+                if (positive) {
                     restartDetect();
                     break;
                 }
@@ -1084,7 +1082,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
                 break;
             }
             case 10009: {
-                if (which) {
+                if (positive) {
                     restartDetect();
                     break;
                 }
@@ -1106,7 +1104,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
                 break;
             }
             case 10011: {
-                if (which) {
+                if (positive) {
                     openAppSettings();
                 }
                 finishWithCode(102);
@@ -1114,7 +1112,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
                 break;
             }
             case 10012: {
-                if (which) {
+                if (positive) {
                     openAppSettings();
                 }
                 finishWithCode(102);
@@ -1133,7 +1131,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
             }
             // For this dialog, positive confirms closing with 159 and negative resumes detection.
             case 10020: {
-                if (which) {
+                if (positive) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("confirm", 1);
                     Analytics.getInstance().report("10027", bundle);
@@ -1198,8 +1196,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String action = intent.getAction();
-            LogUtil.i("rev close action" + action);
+            LogUtil.i("rev close action" + intent.getAction());
 
         }
     }
@@ -1257,17 +1254,17 @@ public class FaceLivenessActivity extends BaseLivenessActivity
         float x = sensorEvent.values[0];
         float y = sensorEvent.values[1];
         float z = sensorEvent.values[2];
-        long timeNow = System.currentTimeMillis() - startTimeMillis;
-        String graData = timeNow + ":" + formatFloat(x) + "|" + formatFloat(y) + "|" + formatFloat(
+        long elapsedMillis = System.currentTimeMillis() - startTimeMillis;
+        String graData = elapsedMillis + ":" + formatFloat(x) + "|" + formatFloat(y) + "|" + formatFloat(
                 z);
         FaceSession.getInstance().getExtras().putString("gra", graData);
 
-        double anglarExy = AngleUtil.computeAngle(y, z);
-        double anglarExz = AngleUtil.computeAngle(y, x);
+        double angleYz = AngleUtil.computeAngle(y, z);
+        double angleYx = AngleUtil.computeAngle(y, x);
 
         // The device counts as level only when both angles fall in the near-upright bands. A
         // single event outside them marks the check as failed until a later event passes.
-        if (isNearUpright(anglarExy) && isNearUpright(anglarExz)) {
+        if (isNearUpright(angleYz) && isNearUpright(angleYx)) {
             deviceLevel = true;
         } else {
             deviceLevel = false;
@@ -1314,8 +1311,8 @@ public class FaceLivenessActivity extends BaseLivenessActivity
                 float y = sensorEvent.values[1];
                 float z = sensorEvent.values[2];
 
-                long timeNow = System.currentTimeMillis() - startTimeMillis;
-                gyroData = timeNow + ":" + formatFloat(x) + "|" + formatFloat(y) + "|" + formatFloat(
+                long elapsedMillis = System.currentTimeMillis() - startTimeMillis;
+                gyroData = elapsedMillis + ":" + formatFloat(x) + "|" + formatFloat(y) + "|" + formatFloat(
                         z);
                 long timeCurrent = System.currentTimeMillis();
                 if (Analytics.getInstance().getSensorInterval() > 0) {
@@ -1374,16 +1371,16 @@ public class FaceLivenessActivity extends BaseLivenessActivity
         return nowBrightnessValue;
     }
 
-    public static void setScreenBrightness(Activity activity, int tempB) {
+    public static void setScreenBrightness(Activity activity, int brightness) {
         // Values outside 0..255 are ignored. The change applies to this window only: 255 gives 1.0
         // and 128 gives about 0.502. The system setting is not changed.
-        if (tempB < 0 || tempB > 255) {
+        if (brightness < 0 || brightness > 255) {
             return;
         }
 
         try {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-            lp.screenBrightness = tempB / 255.0f;
+            lp.screenBrightness = brightness / 255.0f;
             activity.getWindow().setAttributes(lp);
         } catch (Throwable t) {
             Analytics.getInstance().reportException(t);
@@ -1393,28 +1390,28 @@ public class FaceLivenessActivity extends BaseLivenessActivity
     /**
      * 检测到人脸的回调函数
      *
-     * @param faceResult
+     * @param frame
      */
     @Override
-    public void onFrameDetected(FaceFrame faceResult) {
+    public void onFrameDetected(FaceFrame frame) {
         LogUtil.d("FaceLivenessActivity.onFrameDetected");
-        // Frames are ignored while the nav dialog is visible and once phase 7 is reached.
+        // Frames are ignored while the nav dialog is visible and once PHASE_END is reached.
         if (null != navDialogLayout && navDialogLayout.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (faceResult == null){
+        if (frame == null){
             return;
         }
         if (FaceSession.getInstance().getFaceState()
-                .getCurrentPhase() < 7) {
-            if (!faceFound && faceResult.hasFace()) {
+                .getCurrentPhase() < DetectController.PHASE_END) {
+            if (!faceFound && frame.hasFace()) {
                 faceFound = true;
                 actionLayout.showFaceDetectedCircleAnimation();
             }
             // Brightness below 90 raises the mask to full opacity (alpha 1.0 over a duration of
             // 300).
-            if(faceResult.getDetectInfo()!= null && faceResult.getDetectInfo().getBrightness() < 90) {
-                actionLayout.animateMaskAlpha(1.0f, 300);
+            if(frame.getDetectInfo()!= null && frame.getDetectInfo().getBrightness() < Setting.SCREEN_LIGHT_UP_THRESHOLD) {
+                actionLayout.animateMaskAlpha(Setting.MASK_LIGHT_UP_ALPHA, 300);
             }
         }
     }
@@ -1562,17 +1559,17 @@ public class FaceLivenessActivity extends BaseLivenessActivity
                 faceNavButtonBackgroundParam.bottomMargin * height / baseHeight;
         faceNavButtonBackgroundParam.height =
                 faceNavButtonBackgroundParam.height * height / baseHeight;
-        int navBackgroupHeight =
+        int navBackgroundHeight =
                 faceNavButtonBackgroundParam.bottomMargin + faceNavButtonBackgroundParam.height;
         // If the text plus 20 scaled px of padding reaches into the button area, the button's
         // bottom margin shrinks by the size of the overlap.
-        if (height - navBackgroupHeight < faceNavTextViewLayoutParam.topMargin
+        if (height - navBackgroundHeight < faceNavTextViewLayoutParam.topMargin
                 + faceNavTextViewLayoutParam.height + 10 * 2 * height / baseHeight) {// 需要调整底部
             faceNavButtonBackgroundParam.bottomMargin =
                     faceNavButtonBackgroundParam.bottomMargin - (
                             faceNavTextViewLayoutParam.topMargin
                                     + faceNavTextViewLayoutParam.height
-                                    + 10 * 2 * height / baseHeight - (height - navBackgroupHeight));
+                                    + 10 * 2 * height / baseHeight - (height - navBackgroundHeight));
         }
         // A floor applied after that adjustment: 74 scaled px, which is 106 on a 1920 px screen.
         int bottomMarginLimit = 74 * height / baseHeight; // 最小间距
@@ -1617,7 +1614,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
             int typeFour = 0; // 颜色错误
             int typeOther = 0; // 其它
             for (int i = 0; i < FaceSession.getInstance().getResult().getMs().size(); i++) {
-                Mine mine = (Mine) FaceSession.getInstance().getResult().getMs().get(i);
+                Mine mine = FaceSession.getInstance().getResult().getMs().get(i);
                 if (mine.getMt() == 0) {
                     typeZero++;
                 } else if (mine.getMt() == 1) {
@@ -1660,9 +1657,9 @@ public class FaceLivenessActivity extends BaseLivenessActivity
         int errorCode = 1056;
         if (bundle != null && bundle.containsKey("FACE_ERROR_KEY")) {
             LogUtil.d("data.getInt(AuthContext.FACE_ERROR_KEY)="+bundle.getInt("FACE_ERROR_KEY"));
-            if(bundle.getInt("FACE_ERROR_KEY") == 1) {
+            if(bundle.getInt("FACE_ERROR_KEY") == AuthContext.FACE_ERROR_NETWORK) {
                 errorCode = 1056;
-            }else if(bundle.getInt("FACE_ERROR_KEY") == 0) {
+            }else if(bundle.getInt("FACE_ERROR_KEY") == AuthContext.FACE_ERROR_RECOGNIZE) {
                 errorCode = 1057;
             }
         }
