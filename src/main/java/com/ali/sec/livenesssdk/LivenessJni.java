@@ -48,7 +48,7 @@ public class LivenessJni {
     public static native boolean IsEnabled();
     public static native int getLicenseResult();
 	public static native int SetParamter(int type, float value);
-	private static native int ChangeDetectTypeJni(int param1);
+	private static native int ChangeDetectTypeJni(int type);
 	public static int changeDetectType(LivenessDetector.DetectType type) {
 		return ChangeDetectTypeJni(type.getValue());
 	}

@@ -418,7 +418,7 @@ public class AuthContext implements AuthConstants {
 
             @Override
             public void onFaceDetected(AuthContext authContext, FaceDetectResult result, FaceFrame faceFrame) {
-                state = 1;
+                state = STATE_SUCCESS;
                 faceDetectResult = result;
             }
         };
@@ -426,7 +426,7 @@ public class AuthContext implements AuthConstants {
         faceDetect(data, width, height, rotation, bundle, callback);
 
         for (int i = 0; i < 50; i++) {
-            if (callback.getState() == 0) { // 等待回调
+            if (callback.getState() == FaceDetectCallback.STATE_DETECTING) { // 等待回调
                 try {
                     Thread.sleep(30);
                 } catch (InterruptedException e) {
@@ -447,7 +447,7 @@ public class AuthContext implements AuthConstants {
         this.activityHelper = activityHelper;
     }
     public interface IActivityHelper {
-        public int startActivity(Context authContext, Intent intent);
+        public int startActivity(Context context, Intent intent);
     }
     /**
      * Goes through activityHelper when one is set and only logs a nonzero result. Otherwise it

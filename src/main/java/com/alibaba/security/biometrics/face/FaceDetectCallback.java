@@ -40,7 +40,7 @@ public abstract class FaceDetectCallback implements AuthContext.AuthCallback {
     }
 
     @Override
-    public void onMessage(AuthContext authContext, String type, Bundle data) {
+    public void onMessage(AuthContext authContext, String message, Bundle data) {
     }
 
     @Override

@@ -35,17 +35,17 @@ public class LogUtil {
     /**
      * debug优先级别输出日志信息
      */
-    public static void d(String sTagStr) {
+    public static void d(String msg) {
         // Null messages are dropped without any output.
-        if (ENABLE && LOGLEVEL <= LOGLEVEL_DEBUG && sTagStr != null) {
-            Log.d(TAG, sTagStr);
+        if (ENABLE && LOGLEVEL <= LOGLEVEL_DEBUG && msg != null) {
+            Log.d(TAG, msg);
             if (LOGTOFILE) {
-                writeLogFile(sTagStr);
+                writeLogFile(msg);
             }
         }
     }
 
-    public static void writeLogFile(String sStr) {
+    public static void writeLogFile(String msg) {
         String date = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
         // The file is created once and named after the timestamp of the first write. Later writes
@@ -59,7 +59,7 @@ public class LogUtil {
 
         // Each call appends a timestamp entry before the message.
         FileUtil.writeFile(LOGFILE, date, true);
-        FileUtil.writeFile(LOGFILE, sStr, true);
+        FileUtil.writeFile(LOGFILE, msg, true);
     }
 
     public static String getStack(Throwable e) {
@@ -84,29 +84,29 @@ public class LogUtil {
     /**
      * error优先级别输出日志信息
      */
-    public static void e(String sTagStr) {
-        if (ENABLE && LOGLEVEL <= LOGLEVEL_ERROR && sTagStr != null) {
-            Log.e(TAG, sTagStr);
+    public static void e(String msg) {
+        if (ENABLE && LOGLEVEL <= LOGLEVEL_ERROR && msg != null) {
+            Log.e(TAG, msg);
             if (LOGTOFILE) {
-                writeLogFile(sTagStr);
+                writeLogFile(msg);
             }
         }
     }
 
-    public static void w(String sTagStr) {
-        if (ENABLE && LOGLEVEL <= LOGLEVEL_WARNING && sTagStr != null) {
-            Log.w(TAG, sTagStr);
+    public static void w(String msg) {
+        if (ENABLE && LOGLEVEL <= LOGLEVEL_WARNING && msg != null) {
+            Log.w(TAG, msg);
             if (LOGTOFILE) {
-                writeLogFile(sTagStr);
+                writeLogFile(msg);
             }
         }
     }
 
-    public static void i(String sTagStr) {
-        if (ENABLE && LOGLEVEL <= LOGLEVEL_INFO && sTagStr != null) {
-            Log.i(TAG, sTagStr);
+    public static void i(String msg) {
+        if (ENABLE && LOGLEVEL <= LOGLEVEL_INFO && msg != null) {
+            Log.i(TAG, msg);
             if (LOGTOFILE) {
-                writeLogFile(sTagStr);
+                writeLogFile(msg);
             }
         }
     }
