@@ -79,9 +79,9 @@ public class LivenessJni {
 			return retCode;
 		}
 
-		result.flag0 = resultFlags[0];
-		result.flag1 = resultFlags[1];
-		result.flag2 = resultFlags[2];
+		result.faceFound = resultFlags[0];
+		result.actionDone = resultFlags[1];
+		result.wrongAction = resultFlags[2];
 		result.flag3 = resultFlags[3];
 		result.flag4 = resultFlags[4];
 		result.flag5 = resultFlags[5];
@@ -92,8 +92,8 @@ public class LivenessJni {
 		// The first 36 floats are copied as a block, so result.floats must hold at least 36
 		// entries.
 		System.arraycopy(resultFloats, 0, result.floats, 0, 36);
-		result.value36 = resultFloats[36];
-		result.value37 = resultFloats[37];
+		result.brightness = resultFloats[36];
+		result.actionProgress = resultFloats[37];
 		result.value38 = resultFloats[38];
 		result.value39 = resultFloats[39];
 		result.value40 = resultFloats[40];
@@ -105,7 +105,7 @@ public class LivenessJni {
 		result.value46 = resultFloats[46];
 		
 		result.longValue = resultLongs[0];
-		result.int0 = resultIntegers[0];
+		result.failedType = resultIntegers[0];
 		result.int1 = resultIntegers[1];
 		result.int2 = resultIntegers[2];
 		result.int3 = resultIntegers[3];

@@ -151,8 +151,8 @@ public class AuthContextTest {
         DetectResult back = new DetectResult();
         LivenessJni.detect(DeviceHost.neutral(), back);
         LivenessJni.Release();
-        assertFalse(moved.flag1);
-        assertTrue(back.flag1);
+        assertFalse(moved.actionDone);
+        assertTrue(back.actionDone);
     }
 
     /** cancel after a liveness process leaves the auth state CANCELED. */

@@ -332,16 +332,16 @@ public class DetectController implements CameraSurfaceView.SurfaceViewListener, 
     private void checkAction(FaceFrame frame) {
         DetectResult info = frame.getDetectInfo();
         DetectType type = getState().getCurrentType();
-        if (info.flag1) {
+        if (info.actionDone) {
             detectListener.onActionEnd(type, getState().getCurrentIndex(), getState().getDetectTypeCount());
             nextAction();
-        } else if (info.flag2) {
+        } else if (info.wrongAction) {
             // One mine for each wrong movement, not for each frame of it.
             if (!wrongActionSeen) {
                 wrongActionSeen = true;
                 mineCount++;
-                FaceSession.getInstance().getResult().getMs().add(new Mine(info.int0));
-                FaceSession.getInstance().setFailed(info.int0, type.name());
+                FaceSession.getInstance().getResult().getMs().add(new Mine(info.failedType));
+                FaceSession.getInstance().setFailed(info.failedType, type.name());
                 detectListener.onDetectWarning(1050);
                 if (mineCount > getParams().getInt(KeyConstants.KEY_MINE_THRESHOLD)) {
                     stopRound();
@@ -350,8 +350,8 @@ public class DetectController implements CameraSurfaceView.SurfaceViewListener, 
             }
         } else {
             wrongActionSeen = false;
-            actionProgress = Math.max(actionProgress, info.value37);
-            if (info.value37 >= 0.5f) {
+            actionProgress = Math.max(actionProgress, info.actionProgress);
+            if (info.actionProgress >= 0.5f) {
                 detectListener.onDetectWarning(1053);
             }
         }

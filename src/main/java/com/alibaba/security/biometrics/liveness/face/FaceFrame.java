@@ -48,6 +48,6 @@ public class FaceFrame {
     }
 
     public boolean hasFace() {
-        return detectInfo.flag0;
+        return detectInfo.faceFound;
     }
 }

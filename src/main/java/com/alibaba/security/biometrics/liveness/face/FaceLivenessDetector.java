@@ -131,7 +131,7 @@ public class FaceLivenessDetector extends LivenessDetector {
      */
     private FaceFrame imageFrame() {
         DetectResult info = new DetectResult();
-        info.flag0 = true;
+        info.faceFound = true;
         info.faceRect = new Rect(bestFrame.getFaceSize());
         return new FaceFrame(bestFrame.getImageData(), bestFrame.getImageWidth(), bestFrame.getImageHeight(),
                 bestFrame.getImageAngle(), info);

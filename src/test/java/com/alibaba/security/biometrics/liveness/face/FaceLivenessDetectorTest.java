@@ -81,9 +81,9 @@ public class FaceLivenessDetectorTest {
         assertTrue(init(detector));
         assertFalse(detector.doDetect(new byte[16], DeviceHost.WIDTH, DeviceHost.HEIGHT, 0));
         assertTrue(frames.isEmpty());
-        assertFalse(detect(DeviceHost.empty()).flag0);
+        assertFalse(detect(DeviceHost.empty()).faceFound);
         DetectResult face = detect(DeviceHost.neutral());
-        assertTrue(face.flag0);
+        assertTrue(face.faceFound);
         assertEquals(FACE, face.getFaceSize());
         assertEquals(160f, face.getBrightness(), 0.01f);
     }
@@ -95,11 +95,11 @@ public class FaceLivenessDetectorTest {
         for (DetectType type : new DetectType[] {DetectType.BLINK, DetectType.MOUTH, DetectType.POS_YAW,
                 DetectType.POS_PITCH}) {
             detector.changeDetectType(type);
-            assertFalse(type.name(), detect(DeviceHost.neutral()).flag1);
+            assertFalse(type.name(), detect(DeviceHost.neutral()).actionDone);
             DetectResult done = detect(DeviceHost.action(type));
-            assertTrue(type.name(), done.flag1);
-            assertFalse(type.name(), done.flag2);
-            assertEquals(type.name(), 1f, done.value37, 0f);
+            assertTrue(type.name(), done.actionDone);
+            assertFalse(type.name(), done.wrongAction);
+            assertEquals(type.name(), 1f, done.actionProgress, 0f);
         }
     }
 
@@ -110,9 +110,9 @@ public class FaceLivenessDetectorTest {
         detector.changeDetectType(DetectType.BLINK);
         detect(DeviceHost.neutral());
         DetectResult wrong = detect(DeviceHost.action(DetectType.MOUTH));
-        assertFalse(wrong.flag1);
-        assertTrue(wrong.flag2);
-        assertEquals(DetectFailedType.ACTIONBLEND.getValue(), wrong.int0);
+        assertFalse(wrong.actionDone);
+        assertTrue(wrong.wrongAction);
+        assertEquals(DetectFailedType.ACTIONBLEND.getValue(), wrong.failedType);
     }
 
     /** init hands the config's thresholds to the module. */
@@ -125,8 +125,8 @@ public class FaceLivenessDetectorTest {
         detector.changeDetectType(DetectType.POS_YAW);
         detect(DeviceHost.neutral());
         DetectResult half = detect(DeviceHost.action(DetectType.POS_YAW));
-        assertFalse(half.flag1);
-        assertEquals(0.5f, half.value37, 0.01f);
+        assertFalse(half.actionDone);
+        assertEquals(0.5f, half.actionProgress, 0.01f);
     }
 
     /** Images come from the largest face seen: none before a face, none after reset. */
