@@ -51,8 +51,7 @@ public class LogUtil {
         // The file is created once and named after the timestamp of the first write. Later writes
         // append to it until LOGFILE is reset.
         if (LOGFILE == null) {
-            String path;
-            path = "/sdcard/livenessResult/";
+            String path = "/sdcard/livenessResult/";
 
             LOGFILE = new File(path + date + "_logutil.txt");
         }

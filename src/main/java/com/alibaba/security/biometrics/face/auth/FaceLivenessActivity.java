@@ -235,7 +235,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
         registerReceiver(screenOffReceiver, screenOffFilter);
 
         closeReceiver = new CloseActionReceiver();
-        IntentFilter closeFilter = new IntentFilter("android.broad.autoclose");
+        IntentFilter closeFilter = new IntentFilter(Setting.BROADCAST_FLAG_AUTOCLOSE);
         localBroadcast.register(closeReceiver, closeFilter);
 
         // 获取传感器管理对象
@@ -1213,7 +1213,7 @@ public class FaceLivenessActivity extends BaseLivenessActivity
 
             int streamVolume = getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC);
             FaceSession.getInstance().getExtras().putString("vol_s", String.valueOf(streamVolume));
-            soundMuted = (streamVolume == 0 ? true : false);
+            soundMuted = streamVolume == 0;
             actionLayout.setSoundEnable(!soundMuted);
             soundPlayer.setMuted(soundMuted);
 
