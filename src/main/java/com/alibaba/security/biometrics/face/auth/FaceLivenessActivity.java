@@ -1615,13 +1615,13 @@ public class FaceLivenessActivity extends BaseLivenessActivity
             int typeOther = 0; // 其它
             for (int i = 0; i < FaceSession.getInstance().getResult().getMs().size(); i++) {
                 Mine mine = FaceSession.getInstance().getResult().getMs().get(i);
-                if (mine.getMt() == 0) {
+                if (mine.getMt() == LivenessDetector.DetectFailedType.ACTIONBLEND.getValue()) {
                     typeZero++;
-                } else if (mine.getMt() == 1) {
+                } else if (mine.getMt() == LivenessDetector.DetectFailedType.NOTVIDEO.getValue()) {
                     typeOne++;
-                } else if (mine.getMt() == -1) {
+                } else if (mine.getMt() == LivenessDetector.DetectFailedType.UNKNOWN.getValue()) {
                     typeNegativeOne++;
-                } else if (mine.getMt() == 4) {
+                } else if (mine.getMt() == LivenessDetector.DetectFailedType.BADCOLOR.getValue()) {
                     typeFour++;
                 } else {
                     typeOther++;
